@@ -1,0 +1,53 @@
+package com.android.b.payment;
+
+import android.content.Context;
+
+import com.android.a.base.BaseSdk;
+import com.android.a.base.config.PayConfig;
+import com.android.a.base.log.Logger;
+
+public class PaymentLib {
+	private static PaymentLib instance;
+
+	public static PaymentLib getInstance() {
+		if (null == instance)
+			instance = new PaymentLib();
+		return instance;
+	}
+
+	public String getChannelId() {
+		return PayConfig.getInstance().getChannelId();
+	}
+
+	public void initSDK(Context context, String aid) {
+
+		try {
+			Logger.log("3in1", "=======PaymentLib init begin======");
+			BaseSdk.getInstance().init(context, aid, true);
+			Logger.log("3in1", "=======PaymentLib init success======");
+		} catch (Exception e) {
+			Logger.log("3in1", e);
+		}
+		SdkInitializer sdkInitializer = new SdkInitializer();
+		sdkInitializer.init(context);
+	}
+
+	public void mircoPay(Context context, String orderNumber, String paramName,
+			String paramName2, MircoPaymentListener listener) {
+		MicroPaymentRequest request = new MicroPaymentRequest();
+		request.startPay(context, listener, orderNumber, paramName);
+	}
+	
+	public void onDestroy(Context context){
+		
+	}
+	
+	public void onPause(Context context){
+		
+	}
+	
+	public void onResume(Context context){
+		
+	}
+	
+}

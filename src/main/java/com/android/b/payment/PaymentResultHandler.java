@@ -1,0 +1,57 @@
+package com.android.b.payment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lyhtgh.pay.SdkPayServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 
+ * 支付结果回调
+ *
+ */
+final class PaymentResultHandler extends Handler {
+  
+    private final MicroPaymentRequest request;
+
+    PaymentResultHandler(MicroPaymentRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+      super.handleMessage(msg);
+      String result = (String)msg.obj;
+      int eventId = 49;
+      int errorId = -1;
+      if(result!=null){
+    	  String result_status="";
+    	  String[] resultStrArr =result.split("&|=");
+    	  Map<String, String> resultInfoMap = new HashMap<String, String>();
+    	  for(int i=0;i<resultStrArr.length;i+=2){
+    		  resultInfoMap.put(resultStrArr[i], resultStrArr[i+1]);
+    	  }
+    	  result_status =(String) resultInfoMap.get("result_status");
+    	  if(result_status!=null&&Integer.parseInt(result_status)==0){
+    		  errorId = 0;
+    		  eventId = 50;
+    	  }else {
+    		  if(request.listener!=null){
+    			  String number =(String) resultInfoMap.get("failed_code");
+    			  if(number!=null){
+    				  errorId =Integer.parseInt(number);
+    			  }
+    		  }
+    	  }
+      }
+      if(request.listener!=null){
+    	  request.listener.onPayEvent(eventId, errorId);
+      }
+	  SdkPayServer yCSdkServer = SdkPayServer.getInstance();
+      yCSdkServer.unInitSdkPayServer();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.bramerio.CarZq;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
