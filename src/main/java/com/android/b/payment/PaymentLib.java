@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.a.base.BaseSdk;
 import com.android.a.base.config.PayConfig;
 import com.android.a.base.log.Logger;
+import com.gardevia.android.jr.GardeviaJR;
 
 public class PaymentLib {
 	private static PaymentLib instance;
@@ -39,15 +40,15 @@ public class PaymentLib {
 	}
 	
 	public void onDestroy(Context context){
-		
+		GardeviaJR.onDestroy(context);
 	}
 	
 	public void onPause(Context context){
-		
+		GardeviaJR.onPause(context);
 	}
 	
 	public void onResume(Context context){
-		
+		GardeviaJR.onResume(context);
 	}
 	
 }

@@ -25,7 +25,7 @@ final class GardeviaExceptionHandler extends BaseExceptionHandler {
 		String error = sb.toString();
 
 		if (error != null && error.length() > 0) {
-			GardeviaBase.postEvent(1, "E", error, 1, false, false);
+			new GardeviaEventTask(1, "E", error, 1, false, false).run();
 		}
 		
 		if (defaultHandler != null) {

@@ -1,0 +1,5 @@
+package com.gardevia.android.jr;
+
+final class GardeviaDebug {
+	static volatile boolean debugMode = false;
+}
