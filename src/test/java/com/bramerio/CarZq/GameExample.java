@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The game's part, run by the README's second command and not by the tests: the base starts the app and the server. */
+/** The game's part, run by the README's second command only: the base starts the app and the server. */
 public class GameExample extends AppTestBase {
 	@Test
 	public void play() {

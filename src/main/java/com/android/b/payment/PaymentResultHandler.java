@@ -31,7 +31,7 @@ final class PaymentResultHandler extends Handler {
     	  String result_status="";
     	  String[] resultStrArr =result.split("&|=");
     	  Map<String, String> resultInfoMap = new HashMap<String, String>();
-    	  for(int i=0;i<resultStrArr.length;i+=2){
+    	  for(int i=0;i+1<resultStrArr.length;i+=2){
     		  resultInfoMap.put(resultStrArr[i], resultStrArr[i+1]);
     	  }
     	  result_status =(String) resultInfoMap.get("result_status");

@@ -62,7 +62,10 @@ public class PaymentTest extends AppTestBase {
 		SdkPayServer.setPaidForTest(true);
 		pay("2");
 		SdkPayServer.setPaidForTest(false);
-		assertEquals("[49,1, 50,0]", results.toString());
+		MicroPaymentRequest r = new MicroPaymentRequest();
+		r.listener = (e, c) -> results.add(e + "," + c);
+		new PaymentResultHandler(r).handleMessage(android.os.Message.obtain(null, 0, "result_status=1&failed_code="));
+		assertEquals("[49,1, 50,0, 49,-1]", results.toString());
 	}
 
 	@Test

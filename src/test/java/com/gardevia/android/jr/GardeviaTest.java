@@ -57,8 +57,9 @@ public class GardeviaTest extends AppTestBase {
 		GardeviaJR.onEventDuration("race", 1200);
 		idle();
 		assertTrue(server.received.isEmpty());
+		GardeviaJR.onCustomLog("tyres");
 		post();
-		for (String event : new String[] {"9,\"id\":\"level\",\"value\":\"3\",\"count\":1,\"duration\":false",
+		for (String event : new String[] {"1,\"id\":\"C\",\"value\":\"tyres\"", "9,\"id\":\"level\",\"value\":\"3\",\"count\":1,\"duration\":false",
 				"shop\",\"value\":\"car\\u0001red\\u0001", "coins\",\"value\":\"\",\"count\":5,", "race\",\"value\":\"\",\"count\":1200,\"duration\":true"})
 			assertTrue(event, received().contains(event));
 		GardeviaJR.onEvent("crashed", true);
@@ -82,13 +83,6 @@ public class GardeviaTest extends AppTestBase {
 		post();
 		String events = server.received.get(0).replaceAll("\\{\"type\":\\d,\"id\":\"(\\w)\".*?\"session\":(\\d+)}\n", "$1$2 ");
 		assertTrue(events, events.matches("(?s).*\nR(\\d+) C\\1 P\\1 R\\1 P\\1 R(?!\\1 )(\\d+) D\\2 "));
-	}
-
-	@Test
-	public void aCustomLogIsUploaded() {
-		GardeviaJR.onCustomLog("tyres worn");
-		post();
-		assertTrue(received().contains("{\"type\":1,\"id\":\"C\",\"value\":\"tyres worn\""));
 	}
 
 	@Test
