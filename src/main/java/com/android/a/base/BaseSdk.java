@@ -8,7 +8,6 @@ import com.android.a.base.log.Logger;
 
 public class BaseSdk {
 	private static BaseSdk instance;
-	private Context context;
 
 	public static BaseSdk getInstance() {
 		if (null == instance)
@@ -17,9 +16,9 @@ public class BaseSdk {
 	}
 
 	public void init(Context context, String aid, boolean debug) {
-		this.context = context.getApplicationContext();
+		Context app = context.getApplicationContext();
 		Logger.debug = debug;
-		DeviceInfo.getInstance().setContext(this.context);
-		PayConfig.getInstance().load(this.context, aid);
+		DeviceInfo.getInstance().setContext(app);
+		PayConfig.getInstance().load(app, aid);
 	}
 }
