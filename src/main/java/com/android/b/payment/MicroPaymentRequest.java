@@ -41,7 +41,7 @@ public final class MicroPaymentRequest{
         this.listener = listener;
         this.context = context;
         
-        PayPoint payPoint = (PayPoint) PayConfig.getInstance().getPayPoints()
+        PayPoint payPoint = PayConfig.getInstance().getPayPoints()
             .get(payPointNum);
         if (payPoint == null) {
           // 计费点不存在时不发起支付
@@ -52,9 +52,9 @@ public final class MicroPaymentRequest{
         String appName ="";
         try {
         	PackageInfo info =context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        	ApplicationInfo package1 =context.getApplicationInfo();
+        	ApplicationInfo appInfo =context.getApplicationInfo();
         	appVersion =info.versionCode+"";
-        	appName =(String) context.getPackageManager().getApplicationLabel(package1);
+        	appName =(String) context.getPackageManager().getApplicationLabel(appInfo);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -70,22 +70,21 @@ public final class MicroPaymentRequest{
         String merchantSign = "";
         String showUIKey = PayConfig.getInstance().getShowUIKey();
         String ex = PayConfig.getInstance().getExtraInfo()+",";
-        String imsiname = PayConfig.getInstance().getCpChannelId();
-        ex += imsiname+",";
-        String  parsName =DeviceInfo.getInstance().getSimInfo().getProvidersName();
-        if (parsName.equals("1")) {
+        ex += cpChannelId+",";
+        String  provider =DeviceInfo.getInstance().getSimInfo().getProvidersName();
+        if (provider.equals("1")) {
         	ex += 0;
-        }else if (parsName.equals("2")) {
+        }else if (provider.equals("2")) {
         	ex += 1;
-        }else if (parsName.equals("3")) {
+        }else if (provider.equals("3")) {
         	ex += 2;
         }else {
         	ex += -1;
 		}
         
-        SdkPayServer yCSdkServer = SdkPayServer.getInstance();
-        if (yCSdkServer.initSdkPayServer() == 0) {
-	        merchantSign = yCSdkServer.getSignature(appSecret, new String[] { "orderId", 	orderId, 
+        SdkPayServer payServer = SdkPayServer.getInstance();
+        if (payServer.initSdkPayServer() == 0) {
+	        merchantSign = payServer.getSignature(appSecret, new String[] { "orderId", 	orderId, 
 	        																  "merchantId", merchantId, 
 	        																  "appId", 		appId, 
 	        																  "appVersion", appVersion, 
@@ -118,7 +117,7 @@ public final class MicroPaymentRequest{
 	        						;
 	        
 	    	Logger.info("jrlib","jrlib info:payNum->"+payPointNum+";payprice->"+price+";productName->"+productName);
-	        yCSdkServer.startSdkServerPay((Activity)context, this.handler, requestParamsStr);
+	        payServer.startSdkServerPay((Activity)context, this.handler, requestParamsStr);
         }
     }
 
