@@ -28,21 +28,20 @@ final class PaymentResultHandler extends Handler {
       int eventId = 49;
       int errorId = -1;
       if(result!=null){
-    	  String result_status="";
     	  String[] resultStrArr =result.split("&|=");
     	  Map<String, String> resultInfoMap = new HashMap<String, String>();
     	  for(int i=0;i+1<resultStrArr.length;i+=2){
     		  resultInfoMap.put(resultStrArr[i], resultStrArr[i+1]);
     	  }
-    	  result_status =(String) resultInfoMap.get("result_status");
-    	  if(result_status!=null&&Integer.parseInt(result_status)==0){
+    	  String resultStatus = resultInfoMap.get("result_status");
+    	  if(resultStatus!=null&&Integer.parseInt(resultStatus)==0){
     		  errorId = 0;
     		  eventId = 50;
     	  }else {
     		  if(request.listener!=null){
-    			  String number =(String) resultInfoMap.get("failed_code");
-    			  if(number!=null){
-    				  errorId =Integer.parseInt(number);
+    			  String failedCode = resultInfoMap.get("failed_code");
+    			  if(failedCode!=null){
+    				  errorId =Integer.parseInt(failedCode);
     			  }
     		  }
     	  }
@@ -50,8 +49,7 @@ final class PaymentResultHandler extends Handler {
       if(request.listener!=null){
     	  request.listener.onPayEvent(eventId, errorId);
       }
-	  SdkPayServer yCSdkServer = SdkPayServer.getInstance();
-      yCSdkServer.unInitSdkPayServer();
+      SdkPayServer.getInstance().unInitSdkPayServer();
     }
 
 }
