@@ -29,14 +29,12 @@ public class PaymentLib {
 		} catch (Exception e) {
 			Logger.log("3in1", e);
 		}
-		SdkInitializer sdkInitializer = new SdkInitializer();
-		sdkInitializer.init(context);
+		new SdkInitializer().init(context);
 	}
 
-	public void mircoPay(Context context, String orderNumber, String paramName,
+	public void mircoPay(Context context, String orderNumber, String payPointNum,
 			String paramName2, MircoPaymentListener listener) {
-		MicroPaymentRequest request = new MicroPaymentRequest();
-		request.startPay(context, listener, orderNumber, paramName);
+		new MicroPaymentRequest().startPay(context, listener, orderNumber, payPointNum);
 	}
 	
 	public void onDestroy(Context context){
