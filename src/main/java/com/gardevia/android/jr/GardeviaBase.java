@@ -37,15 +37,15 @@ abstract class GardeviaBase {
 		return instance;
 	}
 
-	protected static void postEvent(int type, String id, String value, long ct, boolean ds, boolean isUrgent) {
+	protected static void postEvent(int type, String id, String value, long count, boolean duration, boolean isUrgent) {
 		try {
-			instance.eventHandler.post(new GardeviaEventTask(type, id, value, ct, ds, isUrgent));
+			instance.eventHandler.post(new GardeviaEventTask(type, id, value, count, duration, isUrgent));
 		} catch (Exception ex) {
 			GardeviaDiagnostics.report(ex);
 		}
 	}
 	
-	private static void postEventAt(int type, String id, String value, long ct, boolean ds, boolean isUrgent, long time) {
+	private static void postEventAt(int type, String id, String value, long count, boolean duration, boolean isUrgent, long time) {
 		try {
 			instance.eventHandler.post(new GardeviaEventTask(0, id, value, 1, false, false, time));
 		} catch (Exception ex) {
@@ -288,7 +288,6 @@ abstract class GardeviaBase {
 	}
 
 	public static void setUpdateUseCache(boolean isUseCache) {
-		GardeviaSettings.getContext();
 		GardeviaSettings.setUseCache(isUseCache);
 	}
 
