@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -69,15 +70,15 @@ abstract class GardeviaBase {
 		Context context = GardeviaSettings.getContext();
 		long time = System.currentTimeMillis();
 
-		if (time - GardeviaSettings.getLastCheckTime(context) > 259200000) {
+		if (time - GardeviaSettings.getLastCheckTime(context) > 3 * DateUtils.DAY_IN_MILLIS) {
 			updateCheckStarted = true;
 
 			long lastUpdate = GardeviaSettings.getLastUpdateTime(context);
 			File onlineFile = GardeviaSettings.getCacheFile(context, false);
 			boolean needsUpdate = false;
-			if (time - lastUpdate > 86400000 && !onlineFile.exists()) {
+			if (time - lastUpdate > DateUtils.DAY_IN_MILLIS && !onlineFile.exists()) {
 				needsUpdate = true;
-			} else if (time - lastUpdate > 259200000 && onlineFile.exists()){
+			} else if (time - lastUpdate > 3 * DateUtils.DAY_IN_MILLIS && onlineFile.exists()){
 				needsUpdate = true;
 			}
 
@@ -313,7 +314,7 @@ abstract class GardeviaBase {
 			long last = GardeviaSettings.getLastOnlineConfigTime(context);
 			long diff = time - last;
 			
-			if (diff > 3600000) {
+			if (diff > DateUtils.HOUR_IN_MILLIS) {
 				instance.updateHandler.post(new GardeviaOnlineConfigTask());
 				GardeviaSettings.setLastOnlineConfigTime(context, time);
 			}
