@@ -2,7 +2,6 @@
 package com.lyhtgh.pay;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
@@ -15,7 +14,6 @@ public class SdkPayServer {
 	private static final SdkPayServer instance = new SdkPayServer();
 	/** No real payment is made: only a test's own call may set this. */
 	private static boolean paid;
-	private Context context;
 
 	public static SdkPayServer getInstance() {
 		return instance;
@@ -26,8 +24,7 @@ public class SdkPayServer {
 	}
 
 	public int initSdkPayServer() {
-		context = PayApplication.context;
-		return context != null ? 0 : -1;
+		return PayApplication.context != null ? 0 : -1;
 	}
 
 	public String getSignature(String secret, String[] pairs) {
@@ -47,7 +44,7 @@ public class SdkPayServer {
 		handler.sendMessage(handler.obtainMessage(0, paid ? "result_status=0" : "result_status=1&failed_code=1"));
 	}
 
+	/** Nothing is held between payments. */
 	public void unInitSdkPayServer() {
-		context = null;
 	}
 }
